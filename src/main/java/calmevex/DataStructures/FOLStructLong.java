@@ -103,7 +103,7 @@ public class FOLStructLong extends OLStructLong implements Comparable<Object>{
     @Override
     public int hashCode(){
         int result = 23;
-        result = HashCodeUtil.hash( result, this );
+        result = HashCodeUtil.hash( HashCodeUtil.hash( HashCodeUtil.hash( result, filename ), offset ), length );
 
         return result;
     }

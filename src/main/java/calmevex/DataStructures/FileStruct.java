@@ -158,7 +158,7 @@ public class FileStruct implements Comparable<Object>{
     @Override
     public int hashCode(){
         int result = 23;
-        result = HashCodeUtil.hash( result, this );
+        result = HashCodeUtil.hash( HashCodeUtil.hash( HashCodeUtil.hash( result, fileID ), highestElementRank ), highestFileRank );
 
         return result;
     }

@@ -80,7 +80,7 @@ public class OLStruct implements Comparable<Object>{
     @Override
     public int hashCode(){
         int result = 23;
-        result = HashCodeUtil.hash( result, this );
+        result = HashCodeUtil.hash( HashCodeUtil.hash( result, offset ), length );
 
         return result;
     }
