@@ -111,7 +111,6 @@ public class CALMEVEX {
     private void writeTags() {
         try {
             BufferedWriter out = new BufferedWriter(new FileWriter("D:/tmp/INEXWikiTags.txt"));
-            out.write("aString");
             Iterator it = TagMap.keySet().iterator();
             while (it.hasNext()) {
                 Object key = it.next();
@@ -141,6 +140,7 @@ public class CALMEVEX {
             if (inname.toUpperCase().endsWith(Global.XML_SUFFIX)) {
                 fileCount++;
                 collection.AddFile(inname);
+                addTags(collection.collectTags(inname));
                 // Reports every 1000 files. The percentage is taken against a fixed total of
                 // 2666000 files, so 26660 files shows 1.0%. Milliseconds divided by 60000 give
                 // minutes.
@@ -177,7 +177,7 @@ public class CALMEVEX {
     public void ConvertXML(String inname) {
         inname = inname.replace('/', File.separatorChar); // use the platform's directory separator
         try {
-            file_output = new FileOutputStream(table);
+            file_output = new FileOutputStream(table, true);
             // Every file added during the walk writes through this one stream. It is closed only
             // after the whole tree is done.
             collection.data_out = new DataOutputStream(file_output);

@@ -179,6 +179,8 @@ public class FOLTable {
 			
 			NodeList children = doc.getChildNodes();
 			for(int i=0; i<children.getLength(); i++){
+				// A comment or processing instruction inside an element is passed over.
+				if(children.item(i).getNodeType() != Node.ELEMENT_NODE && children.item(i).getNodeType() != Node.TEXT_NODE) continue;
 				String child = children.item(i).getNodeName();
 				if(htable.containsKey(child) ){
 					Integer val = htable.get(child);
@@ -288,6 +290,7 @@ public class FOLTable {
 		{
 			NodeList children = doc.getChildNodes();
 			for(int i=0; i<children.getLength(); i++){
+				if(children.item(i).getNodeType() != Node.ELEMENT_NODE && children.item(i).getNodeType() != Node.TEXT_NODE) continue;
 				tags = traverseNodes(tags, children.item(i));
 			}
 		}
