@@ -165,6 +165,10 @@ public class CALMEVEX {
                     + fileCount + "(" + (fileCount * 100.0 / 2666000.0) + "%) converted.  Elapsed time : " + (elapsed / (60 * 1000.0)) + " minutes"+", "+TagMap.size()+" tags");
 
             String[] children = in.list();
+            if (children == null) { // an unreadable directory is reported and skipped
+                System.out.println("Error - could not read directory " + inname);
+                return;
+            }
             for (int i = 0; i < children.length; i++) {
                 ConvertXMLRecursive(inname + children[i]);
             }

@@ -95,6 +95,8 @@ public class FOLTable {
 		    // do not resolve external entities
 		    dfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		    dfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		    // CDATA sections join the text beside them, so their characters count in the offsets
+		    dfactory.setCoalescing(true);
 		    DocumentBuilder builder = dfactory.newDocumentBuilder();
 		    doc = builder.parse(input);
 		    
@@ -123,7 +125,7 @@ public class FOLTable {
 		// add no offset and get no record.
 		while (doc.getNodeType() != Node.ELEMENT_NODE && doc.getNodeType() != Node.TEXT_NODE){
 			doc = doc.getNextSibling();
-			if(doc == null) return 0;
+			if(doc == null) return curOffset;
 		}
 		
 		String curPath="";

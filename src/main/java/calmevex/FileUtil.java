@@ -9,18 +9,17 @@ import java.nio.channels.FileChannel;
 public class FileUtil {
 
 	/**
-	 * Only inname is lower-cased, so outname keeps its case.
+	 * Both names keep their case, so a case-sensitive file system finds the source.
 	 */
 	public static void MoveRecursive(String inname, String outname) {
-		// Eliminate case sensitivity
-		inname = inname.toLowerCase().trim();
+		inname = inname.trim();
 		
 		File in = new File(inname);
 		if(in.isFile()) {
 			File out = new File(outname);
-			in.renameTo(out);
-			// The source is removed only when both paths still exist after the rename.
-			if(in.exists() && out.exists()) in.delete();
+			boolean renamed = in.renameTo(out);
+			// A failed rename keeps the source, so its data is never lost.
+			if(renamed && in.exists() && out.exists()) in.delete();
 		}
 		else if (in.isDirectory()) {
 			
@@ -32,6 +31,7 @@ public class FileUtil {
 			}
 			
 			String[] children = in.list();
+			if(children == null) return; // an unreadable directory is left as it is
 			
 			for(int i=0; i< children.length; i++) {
 				MoveRecursive( inname + children[i], outname + children[i] );
@@ -54,6 +54,7 @@ public class FileUtil {
 			}
 			
 			String[] children = file.list();
+			if(children == null) return; // an unreadable directory is left as it is
 			
 			for(int i=0; i< children.length; i++) {
 				DeleteRecursive(name + children[i]);
@@ -114,6 +115,7 @@ public class FileUtil {
 			}
 			
 			String[] children = infile.list();
+			if(children == null) return; // an unreadable directory is left as it is
 			// Output subdirectories are never created here, so they must already exist.
 			for(int i=0; i< children.length; i++) {
 				CopyRecursive( inname + children[i], outname + children[i] );

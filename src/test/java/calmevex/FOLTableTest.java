@@ -18,10 +18,10 @@ public class FOLTableTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void commentsAddNoOffsetAndNoRecord() throws Exception {
+	public void commentsAddNoOffsetButCdataDoes() throws Exception {
 		File xml = tmp.newFile("5.xml");
 		Files.write(xml.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE a>\n<!-- top -->"
-				+ "<a>abc<!-- c --><?pi x?><b>de</b><b>f</b><!-- end --></a>").getBytes());
+				+ "<a>ab<![CDATA[c]]><!-- c --><?pi x?><b>de</b><b>f</b><!-- end --></a>").getBytes());
 		FOLTable table = new FOLTable("t", "text", 0, false, "text");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		table.data_out = new DataOutputStream(bytes);

@@ -18,23 +18,29 @@ public class FileUtilTest {
 	public void mirrorCopyMoveDelete() throws Exception {
 		File root = tmp.getRoot();
 		File src = new File(root, "src");
-		new File(src, "sub").mkdirs();
-		Files.write(new File(src, "sub/y.txt").toPath(), "yo".getBytes());
+		new File(src, "Sub").mkdirs();
+		Files.write(new File(src, "Sub/y.txt").toPath(), "yo".getBytes());
 
 		File copy = new File(root, "copy");
 		FileUtil.CreateMirrorDirsNotExists(src.getPath(), copy.getPath());
-		assertTrue(new File(copy, "sub").isDirectory());
-		assertFalse(new File(copy, "sub/y.txt").exists());
+		assertTrue(new File(copy, "Sub").isDirectory());
+		assertFalse(new File(copy, "Sub/y.txt").exists());
 
 		FileUtil.CopyRecursive(src.getPath(), copy.getPath());
-		assertEquals("yo", new String(Files.readAllBytes(new File(copy, "sub/y.txt").toPath())));
-		assertTrue(new File(src, "sub/y.txt").exists());
+		assertEquals("yo", new String(Files.readAllBytes(new File(copy, "Sub/y.txt").toPath())));
+		assertTrue(new File(src, "Sub/y.txt").exists());
 
 		File moved = new File(root, "moved");
 		FileUtil.CreateMirrorDirsNotExists(copy.getPath(), moved.getPath());
 		FileUtil.MoveRecursive(copy.getPath(), moved.getPath());
-		assertEquals("yo", new String(Files.readAllBytes(new File(moved, "sub/y.txt").toPath())));
+		assertEquals("yo", new String(Files.readAllBytes(new File(moved, "Sub/y.txt").toPath())));
 		assertFalse(copy.exists());
+
+		// a rename that fails, here onto a folder that is not empty, keeps the source
+		File keep = new File(root, "Keep.txt");
+		Files.write(keep.toPath(), "k".getBytes());
+		FileUtil.MoveRecursive(keep.getPath(), moved.getPath());
+		assertTrue(keep.exists());
 
 		FileUtil.DeleteRecursive(moved.getPath());
 		assertFalse(moved.exists());

@@ -57,15 +57,17 @@ public class FOLStruct extends OLStruct implements Comparable<Object>{
         if (filenameCompare == EQUAL){
             // then by offset and length
             int olCompare = super.compareTo(other);
-            // Distinct objects with the same file, offset and length never compare equal. Equal
-            // XPath lengths give AFTER.
+            // With the same file, offset and length, the shorter XPath comes first, then the XPath
+            // text.
             if (olCompare == EQUAL){
                 // just an extra condition so no sorting is equal.
                 // I want the shorter elements before longer ones
                 if (xpath.length() < other.xpath.length())
                     return BEFORE;
-                else
+                else if (xpath.length() > other.xpath.length())
                     return AFTER;
+                // XPaths of equal length are ordered by their text, so both orders agree
+                return compareInt(xpath.compareTo(other.xpath), 0);
             }
             // same file
             return olCompare;

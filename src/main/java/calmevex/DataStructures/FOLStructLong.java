@@ -64,8 +64,10 @@ public class FOLStructLong extends OLStructLong implements Comparable<Object>{
                     // I want the shorter elements before longer ones
                     if (xpath.length() < other.xpath.length())
                         return BEFORE;
-                    else
+                    else if (xpath.length() > other.xpath.length())
                         return AFTER;
+                    // XPaths of equal length are ordered by their text, so both orders agree
+                    return compareLong(xpath.compareTo(other.xpath), 0);
                 }
                 return lengthCompare;
             }

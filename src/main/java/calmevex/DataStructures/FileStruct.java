@@ -150,7 +150,7 @@ public class FileStruct implements Comparable<Object>{
         if                 (fileID != other.fileID                 ) return false;
         if       (highestElementRank != other.highestElementRank   ) return false;
         if         (highestFileRank != other.highestFileRank       ) return false;
-        if                 (olList != other.olList                 ) return false;
+        if               (!olList.equals(other.olList)             ) return false;
 
         return true;
     }

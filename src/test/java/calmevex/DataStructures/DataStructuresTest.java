@@ -32,6 +32,12 @@ public class DataStructuresTest {
 				new FOLStructLong("10", "/x[1]", 0, 9), new FOLStructLong("9", "/a[1]", 3, 2));
 		Collections.sort(foll, new FOLStructLongComparator());
 		assertEquals("[9,/a[1],3,2, 10,/x[1],0,9, 10,/long[1],0,9, 10,/a[1],0,5]", foll.toString());
+
+		// XPaths of equal length: each order gives the opposite answer
+		assertEquals(-1, new FOLStructComparator().compare(new FOLStruct("1", "/a[1]", 0, 1), new FOLStruct("1", "/b[1]", 0, 1)));
+		assertEquals(1, new FOLStructComparator().compare(new FOLStruct("1", "/b[1]", 0, 1), new FOLStruct("1", "/a[1]", 0, 1)));
+		assertEquals(-1, new FOLStructLongComparator().compare(new FOLStructLong("1", "/a[1]", 0, 1), new FOLStructLong("1", "/b[1]", 0, 1)));
+		assertEquals(1, new FOLStructLongComparator().compare(new FOLStructLong("1", "/b[1]", 0, 1), new FOLStructLong("1", "/a[1]", 0, 1)));
 	}
 
 	@Test
