@@ -220,20 +220,20 @@ public class CALMEVEX {
 
             // The upper bound is exclusive, so with 3 arguments only args[0] is parsed as an
             // option.
-            otherCmds = Global.ProcessCommandsLinrArguments(Arrays.copyOfRange(args, 0, 1));
+            otherCmds = Global.ProcessCommandLineArguments(Arrays.copyOfRange(args, 0, 1));
         } else if (args.length == 4) {  // [options] input table
             input = args[2];
             table = args[3];
 
-            otherCmds = Global.ProcessCommandsLinrArguments(Arrays.copyOfRange(args, 0, 2));
+            otherCmds = Global.ProcessCommandLineArguments(Arrays.copyOfRange(args, 0, 2));
         } else if (args.length == 5) { // [options] input table
             input = args[3];
             table = args[4];
-            otherCmds = Global.ProcessCommandsLinrArguments(Arrays.copyOfRange(args, 0, 3));
+            otherCmds = Global.ProcessCommandLineArguments(Arrays.copyOfRange(args, 0, 3));
         } else if (args.length == 6) { // [options] input table
             input = args[4];
             table = args[5];
-            otherCmds = Global.ProcessCommandsLinrArguments(Arrays.copyOfRange(args, 0, 4));
+            otherCmds = Global.ProcessCommandLineArguments(Arrays.copyOfRange(args, 0, 4));
         } else {
             System.out.println("Error - Incorrect number of arguments.");
             System.out.println();

@@ -22,7 +22,7 @@ public class Global {
 	 * Turns each option "-name=value" into name -> value. An argument without "=" maps its name
 	 * to "", so the caller reports it as unknown.
 	 */
-	public static Hashtable ProcessCommandsLinrArguments(String[] args) {
+	public static Hashtable ProcessCommandLineArguments(String[] args) {
 		Hashtable cmds = new Hashtable();
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i].startsWith("-") ? args[i].substring(1) : args[i];
