@@ -118,7 +118,7 @@ public class CALMEVEX {
 
                 // One line per tag in the form tag,fileFreq,collectionFreq, in HashMap iteration
                 // order, so the line order is not fixed.
-                out.write((String) key + "," + f.FileFreq + "," + f.CollectionFreq);
+                out.write(key + "," + f.FileFreq + "," + f.CollectionFreq);
                 out.newLine();
             }
             out.close();

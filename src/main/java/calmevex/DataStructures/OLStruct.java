@@ -86,8 +86,6 @@ public class OLStruct implements Comparable<Object>{
     }
 
     public String toString(){
-        // The unary plus keeps offset an int; concatenating the delimiter turns the result into
-        // "offset<delim>length".
-        return + offset + Global.FOL_DELIM + length;
+        return offset + Global.FOL_DELIM + length;
     }
 }

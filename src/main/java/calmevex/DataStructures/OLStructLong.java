@@ -86,8 +86,6 @@ public class OLStructLong implements Comparable<Object>{
     }
 
     public String toString(){
-        // The unary plus keeps offset a long; concatenating the delimiter turns the result into
-        // "offset<delim>length".
-        return + offset + Global.FOL_DELIM + length;
+        return offset + Global.FOL_DELIM + length;
     }
 }
